@@ -1,0 +1,18 @@
+/*
+ * Stand-in for SAP JCo's com.sap.conn.jco.JCoException.
+ */
+package com.sap.conn.jco;
+
+public class JCoException extends Exception {
+
+    private final String key;
+
+    public JCoException(String key, String message) {
+        super(key + ": " + message);
+        this.key = key;
+    }
+
+    public String getKey() {
+        return key;
+    }
+}
