@@ -61,7 +61,7 @@ public class JCoUtil {
 
         if (impList != null) {
             for (Object item: impList) {
-                logger.debug("setInputJCoTable impList item = " + item.toString());
+                logger.debug("setInputJCoTable impList item = " + item);
             }
             for (Map<String, Object> impParams : impList) {
                 // 檢查空的Map
