@@ -22,7 +22,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -43,7 +42,7 @@ public class RfcProxyServer {
     public RfcProxyServer(int port, String token, Properties clients) throws IOException {
         this.token = token;
         this.clients = clients;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/ws/rfcProxy/callRfc", exchange -> handle(exchange, false));
         server.createContext("/ws/rfcProxy/callRfcForm", exchange -> handle(exchange, true));
     }
