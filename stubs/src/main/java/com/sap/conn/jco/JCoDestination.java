@@ -36,10 +36,6 @@ public class JCoDestination {
         return new JCoCustomDestination(name, properties);
     }
 
-    public String getDestinationName() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return name;

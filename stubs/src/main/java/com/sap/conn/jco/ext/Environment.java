@@ -15,8 +15,4 @@ public class Environment {
         }
         provider = dataProvider;
     }
-
-    public static boolean isDestinationDataProviderRegistered() {
-        return provider != null;
-    }
 }
