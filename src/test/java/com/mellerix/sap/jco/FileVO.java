@@ -2,8 +2,17 @@ package com.mellerix.sap.jco;
 
 import java.util.Date;
 
-/** A caller's bean for rows of the stand-in SAP system's table ZFILE, keyed by FilePK. */
+/** A caller's bean for rows of the stand-in SAP system's table ZFILE, keyed by its nested FilePK. */
 public class FileVO {
+
+    /** The primary key of a FileVO. */
+    public static class FilePK {
+
+        private String fileNo;
+
+        public String getFileNo() { return fileNo; }
+        public void setFileNo(String fileNo) { this.fileNo = fileNo; }
+    }
 
     private FilePK id;
     private String fileName;

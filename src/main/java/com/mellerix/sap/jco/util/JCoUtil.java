@@ -810,7 +810,7 @@ public class JCoUtil {
                     if(key.startsWith(clazzPK.getName()) ) {
                         String typeName = typeMap.get(item.getValue());
                         Object value = jcoTable.getValue(item.getValue());
-                        String protertyName = key.replaceFirst(clazzPK.getName() + "_", "");
+                        String protertyName = key.replaceFirst(java.util.regex.Pattern.quote(clazzPK.getName() + "_"), "");
                         value = typeConvertor(typeName, value, item.getValue());
                         if(value != null) {
                             BeanUtils.setProperty(beanPK, protertyName, value);

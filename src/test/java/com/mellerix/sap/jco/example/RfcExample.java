@@ -1,7 +1,7 @@
 package com.mellerix.sap.jco.example;
 
-import com.mellerix.sap.jco.FilePK;
 import com.mellerix.sap.jco.FileVO;
+import com.mellerix.sap.jco.FileVO.FilePK;
 import com.mellerix.sap.jco.LanguageVO;
 import com.mellerix.sap.jco.client.RFCConvertInfo;
 import com.mellerix.sap.jco.client.RFCJCoClient;

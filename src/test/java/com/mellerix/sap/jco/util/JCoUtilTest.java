@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.mellerix.sap.jco.FilePK;
 import com.mellerix.sap.jco.FileVO;
+import com.mellerix.sap.jco.FileVO.FilePK;
 import com.mellerix.sap.jco.TestClients;
 import com.mellerix.sap.jco.client.RFCConvertInfo;
 import com.mellerix.sap.jco.client.RFCJCoClient;
