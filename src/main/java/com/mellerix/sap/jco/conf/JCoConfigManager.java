@@ -35,7 +35,7 @@ public class JCoConfigManager {
 	 * destinationPropsMap.
 	 */
 	private static Map<String, String> jcoClientMap;	//<sapClientCode,clientNo>
-	private static Map<String, String> clientDestMap;	//<sapClientCode,DestinationName>
+	private static Map<String, String> clientDestMap = new HashMap<>();	//<sapClientCode,DestinationName>
 	private static Map<String, Properties> destinationPropsMap; //<DestinationName, destinationProps>
 
 	static {
@@ -65,15 +65,16 @@ public class JCoConfigManager {
 			// sapClientCodes has already been replaced at this point. If no codes are found, it is
 			// empty while the three maps keep their old contents.
 			if(sapClientCodes!=null && sapClientCodes.size()>0) {
-				jcoClientMap = new HashMap<>();
-				clientDestMap = new HashMap<>();
-				destinationPropsMap = new HashMap<>();
+				// The maps are filled here and replace the old ones only once every client has loaded.
+				Map<String, String> jcoClientMap = new HashMap<>();
+				Map<String, String> clientDestMap = new HashMap<>();
+				Map<String, Properties> destinationPropsMap = new HashMap<>();
 				//JCo Destination properties per each SAP Client
 				for (String code : sapClientCodes) {
 					logger.info("reloadProperties SAP Client Code = " + code);
 					Properties connectProperties = new Properties();
 					// Properties rejects null values. A missing required key throws, which aborts
-					// the rest of the reload, and the error is only logged below.
+					// the rest of the reload and keeps the old maps, and the error is only logged below.
 					connectProperties.setProperty("jco.client.client", jcoProperties.getProperty(code + ".jco.client.client"));
 					connectProperties.setProperty("jco.client.ashost", jcoProperties.getProperty(code + ".jco.client.ashost"));				
 					connectProperties.setProperty("jco.client.sysnr", jcoProperties.getProperty(code + ".jco.client.sysnr"));
@@ -96,6 +97,9 @@ public class JCoConfigManager {
 					destinationPropsMap.put(destinationName, connectProperties);
 					clientDestMap.put(code, destinationName);
 				}
+				JCoConfigManager.jcoClientMap = jcoClientMap;
+				JCoConfigManager.clientDestMap = clientDestMap;
+				JCoConfigManager.destinationPropsMap = destinationPropsMap;
 				logger.info("loadJCoProperties ... completed !");			
 			} else {
 				logger.error("reloadProperties No clientList!");
