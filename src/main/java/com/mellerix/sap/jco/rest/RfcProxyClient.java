@@ -73,13 +73,15 @@ public class RfcProxyClient extends BaseRESTClient implements RfcClient {
             //POST
             Response response = builder.post(Entity.entity(jsonInString, MediaType.TEXT_PLAIN_TYPE));
 
-            // Only status 200 is parsed. Any other status is logged and null is returned.
+            // Only status 200 is parsed. Any other status is logged, its response closed, and null
+            // is returned.
             if (response.getStatus() == HTTP_STATUS_SUCCESS) {
                 outputString = response.readEntity(String.class);
                 output = mapper.readValue(outputString, RfcProxyOutput.class);
                 logger.debug("callRfc output = \n" + mapper.writerWithDefaultPrettyPrinter().writeValueAsString(output));
             } else {
                 logger.error("callRfc status = " + response.getStatus());
+                response.close();
             }
         } catch (Exception e) {
             // outputString is set only if the failure came after the body was read, e.g. while
