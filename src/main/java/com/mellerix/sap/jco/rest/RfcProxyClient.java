@@ -68,7 +68,7 @@ public class RfcProxyClient extends BaseRESTClient implements RfcClient {
 
             //jwt auth
             if (jwtProtected)
-                builder = builder.header(HttpHeaders.AUTHORIZATION, "Bearer " + jwt);
+                builder = builder.header(HttpHeaders.AUTHORIZATION, JwtHelper.JWT_HEADER_PREFIX + jwt);
 
             //POST
             Response response = builder.post(Entity.entity(jsonInString, MediaType.TEXT_PLAIN_TYPE));
