@@ -293,11 +293,11 @@ public class JCoUtil {
     // 產生簡單的查詢JCO Table參數
     public static List<Map<String, Object>> buildSimpleImpList(String scope, String opera, Object low, Object high) {
 
-        List<Map<String, Object>> paramList1 = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> paramList = new ArrayList<Map<String, Object>>();
         // This wraps a single condition row so it can be passed to setInputJCoTable.
-        paramList1.add(buildSimpleImpMap(scope, opera, low, high));
+        paramList.add(buildSimpleImpMap(scope, opera, low, high));
 
-        return paramList1;
+        return paramList;
 
     }
 
@@ -810,10 +810,10 @@ public class JCoUtil {
                     if(key.startsWith(clazzPK.getName()) ) {
                         String typeName = typeMap.get(item.getValue());
                         Object value = jcoTable.getValue(item.getValue());
-                        String protertyName = key.replaceFirst(java.util.regex.Pattern.quote(clazzPK.getName() + "_"), "");
+                        String propertyName = key.replaceFirst(java.util.regex.Pattern.quote(clazzPK.getName() + "_"), "");
                         value = typeConvertor(typeName, value, item.getValue());
                         if(value != null) {
-                            BeanUtils.setProperty(beanPK, protertyName, value);
+                            BeanUtils.setProperty(beanPK, propertyName, value);
                         }
                     }
                 }
@@ -1253,23 +1253,23 @@ public class JCoUtil {
 
         List<String> outFields = imp.getFields();
         Map<String, List<Map<String,Object>>>  impTableParams = new HashMap<String, List<Map<String,Object>>>();
-        List<Map<String, Object>> tables = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> fieldRows = new ArrayList<Map<String, Object>>();
         // Each requested column becomes one FIELDS row holding only FIELDNAME.
         for(String fd  : outFields) {
             Map<String,Object> map = new HashMap<String,Object>();
             map.put("FIELDNAME", fd);
-            tables.add(map);
+            fieldRows.add(map);
         }
 
-        impTableParams.put("FIELDS" , tables );
+        impTableParams.put("FIELDS" , fieldRows );
 
-        List<Map<String, Object>> tables1 = new ArrayList<Map<String, Object>>();
-        Map<String,Object> map1 = new HashMap<String,Object>();
+        List<Map<String, Object>> optionRows = new ArrayList<Map<String, Object>>();
+        Map<String,Object> optionRow = new HashMap<String,Object>();
         // The whole options string goes into the TEXT field of a single OPTIONS row.
-        map1.put("TEXT", imp.getOptions());
-        tables1.add(map1);
+        optionRow.put("TEXT", imp.getOptions());
+        optionRows.add(optionRow);
 
-        impTableParams.put("OPTIONS" , tables1 );
+        impTableParams.put("OPTIONS" , optionRows );
 
         input.setTables(impTableParams);
 
