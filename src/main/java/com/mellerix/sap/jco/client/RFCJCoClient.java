@@ -57,8 +57,7 @@ public class RFCJCoClient {
 				impParams.put("LOW", fileNoStart);
 			}
 		}
-		JCoFunction function = runRfcSingleImpInDest(destination,rfcFunctionName,impTableName,impParams);
-		return function;
+		return runRfcSingleImpInDest(destination,rfcFunctionName,impTableName,impParams);
 	}
 
 	/**

@@ -107,8 +107,7 @@ public class RfcHttpClient implements RfcClient {
             // A null output from callRfc is passed unchanged to the converter.
             RfcProxyOutput out = callRfc(input);
 
-            List resList = JCoUtil.toRfcOutputToList(out, clazz);
-            return resList;
+            return JCoUtil.toRfcOutputToList(out, clazz);
 
         } catch (Exception e) {
             logger.error("callRfcReadTable Exception :\n", e);

@@ -104,8 +104,7 @@ public class RfcProxyClient extends BaseRESTClient implements RfcClient {
             RfcProxyInput input = JCoUtil.toRfcProxyInput(imp);
             RfcProxyOutput out = callRfc(input);
 
-            List resList = JCoUtil.toRfcOutputToList(out, clazz);
-            return resList;
+            return JCoUtil.toRfcOutputToList(out, clazz);
 
         } catch (Exception e) {
             logger.error("callRfcReadTable Exception :\n", e);

@@ -231,8 +231,7 @@ public class JCoUtil {
             // A null result means either that there is no export with this exact name or that the
             // export's value is null; the caller cannot tell which.
             if (name.equals(fieldName)) {
-                Object value = parameterField.getValue();
-                return value;
+                return parameterField.getValue();
             }
         }
         return null;
@@ -248,8 +247,7 @@ public class JCoUtil {
             if (name.equals(fieldName)) {
                 // getString returns JCo's string form of the value, whatever the field's ABAP
                 // type.
-                String value = parameterField.getString();
-                return value;
+                return parameterField.getString();
             }
         }
         return null;
@@ -1151,7 +1149,6 @@ public class JCoUtil {
      * @throws Exception
      */
     public static List<?> convertSingleExpToList(JCoFunction function, List<RFCConvertInfo> convertInfoList) throws Exception {
-        List resList;
         String rfcName = function.getName();
 
         if(convertInfoList==null || convertInfoList.isEmpty()) {
@@ -1162,9 +1159,7 @@ public class JCoUtil {
         Map<String, List<?>> map = convertMultiExpToMap(function, convertInfoList);
 
         // Every entry is converted, but only the list for the first entry's table is returned.
-        resList = map != null ? map.get(convertInfoList.get(0).getRfcTableName()) : null;
-
-        return resList;
+        return map != null ? map.get(convertInfoList.get(0).getRfcTableName()) : null;
     }
 
     /**
@@ -1191,7 +1186,7 @@ public class JCoUtil {
             Class clazzPK = rfcConvertInfo.getPkClass();
 
             // Underscores are always ignored when matching bean properties to JCo fields here.
-            resList = (List) convertJCoTableToPOJOList(jcoTable, clazz, clazzPK, rfcConvertInfo.getPkName(), true);
+            resList = convertJCoTableToPOJOList(jcoTable, clazz, clazzPK, rfcConvertInfo.getPkName(), true);
             logger.debug("resList.size() = " + (resList!=null ? resList.size() : 0));
 
             resMap.put(rfcConvertInfo.getRfcTableName(), resList);
